@@ -7,7 +7,7 @@ import java.io.File;
 import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.Legend;
+import org.jfree.chart.OldLegend;
 import org.jfree.chart.axis.CategoryAxis;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.entity.StandardEntityCollection;
@@ -149,8 +149,8 @@ public class BarLineChart {
                 JFreeChart chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, plot, false);        // no legend
 
                 if ( bLegend ) {
-                        Legend legend = Legend.createInstance(chart);
-                        chart.setLegend(legend);
+                        OldLegend legend = OldLegend.createInstance(chart);
+                        chart.setOldLegend(legend);
                         if ( bLegendEast ) {
                                 // Anchor value 2 is the one this code treats as the east side.
                                 legend.setAnchor(2);        // east side

@@ -8,7 +8,7 @@ import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.Legend;
+import org.jfree.chart.OldLegend;
 import org.jfree.chart.entity.StandardEntityCollection;
 import org.jfree.chart.labels.StandardPieSectionLabelGenerator;
 import org.jfree.chart.plot.PiePlot3D;
@@ -88,8 +88,8 @@ public class PieChart {
         );
         
         if ( bLegend ) {
-                Legend legend = Legend.createInstance(chart);
-                chart.setLegend(legend);
+                OldLegend legend = OldLegend.createInstance(chart);
+                chart.setOldLegend(legend);
                 if ( bLegendEast ) {
                         legend.setAnchor(2);        // east side
                 }
