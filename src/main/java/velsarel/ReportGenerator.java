@@ -257,13 +257,14 @@ public class ReportGenerator {
     
     /**
      * Writes RPT_DIR/reportName.html. It returns only the file name, or null if any step fails,
-     * with the error logged. The stylesheet input stream is never closed.
+     * with the error logged.
      */
     public String executeXSL(String style_sheet_name) {
         TransformerFactory	tFactory			= null;
         Transformer			transformer			= null;
         org.w3c.dom.Document	w3cdoc 			= null;
         String				strOutputFile 	= null;
+        FileInputStream		styleStream		= null;
 
         try {
                 tFactory 	= TransformerFactory.newInstance();
@@ -272,15 +273,15 @@ public class ReportGenerator {
                 w3cdoc = domOut.output(doc);
 
                 DOMSource source = new DOMSource(w3cdoc);
-                StreamSource stylesource = new StreamSource(new FileInputStream(style_sheet_name));
+                StreamSource stylesource = new StreamSource(styleStream = new FileInputStream(style_sheet_name));
 
                 // name the output file after the report
                 File result = new File( RPT_DIR + "/" + reportName + ".html");
-                strOutputFile = result.getName();
 
                 StreamResult strResult = new StreamResult(result);
                 transformer = tFactory.newTransformer(stylesource);
                 transformer.transform(source, strResult);
+                strOutputFile = result.getName();
         }
         catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -301,6 +302,9 @@ public class ReportGenerator {
         catch (Exception e) {
                 e.printStackTrace();
                 if (null != rptLog) rptLog.writeErrToFile("ERROR: Exception details:" + e);
+        }
+        finally {
+                if (null != styleStream) try { styleStream.close(); } catch (IOException e) { }
         }
 
         return strOutputFile;

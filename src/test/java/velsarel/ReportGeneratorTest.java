@@ -121,5 +121,7 @@ public class ReportGeneratorTest {
         new File(dir, "r.html").delete();
         assertNull(rg.executeXSL(new File(tmp.getRoot(), "missing.xsl").getPath()));
         assertFalse(new File(dir, "r.html").exists());
+        assertNull(rg.executeXSL(write("bad.xsl", "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+            + "<xsl:template match='/'><xsl:value-of/></xsl:template></xsl:stylesheet>").getPath()));
     }
 }
