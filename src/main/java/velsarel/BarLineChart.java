@@ -13,7 +13,6 @@ import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.entity.StandardEntityCollection;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PlotOrientation;
-import org.jfree.chart.renderer.category.AbstractCategoryItemRenderer;
 import org.jfree.chart.renderer.category.BarRenderer;
 import org.jfree.chart.renderer.category.CategoryItemRenderer;
 import org.jfree.chart.renderer.category.LineAndShapeRenderer;
@@ -121,14 +120,14 @@ public class BarLineChart {
                                 return -3;
                 }
                 
-                ((AbstractCategoryItemRenderer)ciRenderer).setSeriesPaint(0, new Color(128, 128, 255));
-                ((AbstractCategoryItemRenderer)ciRenderer).setSeriesPaint(1, new Color(128, 0, 128));
-                ((AbstractCategoryItemRenderer)ciRenderer).setSeriesPaint(2, new Color(255, 255, 128));
-                ((AbstractCategoryItemRenderer)ciRenderer).setSeriesPaint(3, new Color(128, 255, 255));
-                ((AbstractCategoryItemRenderer)ciRenderer).setSeriesPaint(4, new Color(128, 0, 64));
-                ((AbstractCategoryItemRenderer)ciRenderer).setSeriesPaint(5, new Color(255, 128, 128));
-                ((AbstractCategoryItemRenderer)ciRenderer).setSeriesPaint(6, new Color(0, 128, 255));
-                ((AbstractCategoryItemRenderer)ciRenderer).setSeriesPaint(7, new Color(128, 128, 192));
+                ciRenderer.setSeriesPaint(0, new Color(128, 128, 255));
+                ciRenderer.setSeriesPaint(1, new Color(128, 0, 128));
+                ciRenderer.setSeriesPaint(2, new Color(255, 255, 128));
+                ciRenderer.setSeriesPaint(3, new Color(128, 255, 255));
+                ciRenderer.setSeriesPaint(4, new Color(128, 0, 64));
+                ciRenderer.setSeriesPaint(5, new Color(255, 128, 128));
+                ciRenderer.setSeriesPaint(6, new Color(0, 128, 255));
+                ciRenderer.setSeriesPaint(7, new Color(128, 128, 192));
                 
                 Font catFont = catAxis.getLabelFont();
                 String strFont = catFont.toString();
@@ -160,7 +159,7 @@ public class BarLineChart {
                 chart.setBackgroundPaint(Color.white);
                 
                 ChartRenderingInfo info = new ChartRenderingInfo(new StandardEntityCollection());
-                String fileSeparator = (String)System.getProperty("file.separator");
+                String fileSeparator = System.getProperty("file.separator");
                 
                 // Writes to PNG_DIR, then the platform separator, then fileName. With the default
                 // PNG_DIR of "." and fileName "r_1.png", the file is ./r_1.png.

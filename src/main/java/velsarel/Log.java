@@ -17,7 +17,7 @@ public class Log {
     
     
 	public Log(String logPath) {
-        String fileSeparator = (String)System.getProperty("file.separator");
+        String fileSeparator = System.getProperty("file.separator");
         // A null path falls back to "/". On a system whose separator is "/", the file becomes
         // "//rpt_graph_log.txt".
         if(logPath==null) logPath="/";

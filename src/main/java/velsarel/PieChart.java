@@ -128,7 +128,7 @@ public class PieChart {
         // create and write the chart image
         try {
             ChartRenderingInfo info = new ChartRenderingInfo(new StandardEntityCollection());
-            String fileSeparator = (String)System.getProperty("file.separator");
+            String fileSeparator = System.getProperty("file.separator");
             ChartUtilities.saveChartAsPNG(new File(PNG_DIR + fileSeparator + fileName), chart, w, h, info);
         }
         catch (Exception e) {

@@ -101,7 +101,7 @@ public class ReportGenerator {
                             nodValue = nodValue + "0";
                         }
 
-                        Integer iNodValue = new Integer(Integer.parseInt(nodValue));
+                        Integer iNodValue = Integer.valueOf(Integer.parseInt(nodValue));
                         ChartDataHolder dataHolder = new ChartDataHolder();
                         dataHolder.setCategory((String) hmapCategory.get(nodName));
                         dataHolder.setSeries(eName);
