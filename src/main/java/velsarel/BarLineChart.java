@@ -129,10 +129,7 @@ public class BarLineChart {
                 ciRenderer.setSeriesPaint(6, new Color(0, 128, 255));
                 ciRenderer.setSeriesPaint(7, new Color(128, 128, 192));
                 
-                Font catFont = catAxis.getLabelFont();
-                String strFont = catFont.toString();
                 // Replaces the category axis label font with a 9 point plain sans-serif face.
-                // catFont and strFont are read first but never used afterward.
                 catAxis.setLabelFont(new Font("SansSerif", Font.PLAIN, 9));
         
                                 
