@@ -135,9 +135,8 @@ public class BarLineChart {
                                 
                 CategoryPlot plot = new CategoryPlot(dataset, catAxis, numAxis, ciRenderer);
 
-                // Only bar and stacked bar (1 and 2) may turn horizontal. Line charts always stay
-                // vertical.
-                if ( (1 == chartType || 2 == chartType) && bHorizontal ) {
+                // Only bar and stacked bar may turn horizontal. Line charts always stay vertical.
+                if ( (CHART_TYPE_BAR == chartType || CHART_TYPE_STACKED_BAR == chartType) && bHorizontal ) {
                         plot.setOrientation(PlotOrientation.HORIZONTAL);
                 }                
                 
@@ -148,8 +147,7 @@ public class BarLineChart {
                         OldLegend legend = OldLegend.createInstance(chart);
                         chart.setOldLegend(legend);
                         if ( bLegendEast ) {
-                                // Anchor value 2 is the one this code treats as the east side.
-                                legend.setAnchor(2);        // east side
+                                legend.setAnchor(OldLegend.EAST);
                         }
                 }
                 

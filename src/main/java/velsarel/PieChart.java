@@ -91,7 +91,7 @@ public class PieChart {
                 OldLegend legend = OldLegend.createInstance(chart);
                 chart.setOldLegend(legend);
                 if ( bLegendEast ) {
-                        legend.setAnchor(2);        // east side
+                        legend.setAnchor(OldLegend.EAST);
                 }
         }
 
