@@ -33,7 +33,7 @@ public class Log {
 		String	hour 		= "";
 		String	minute 		= "";
 		String	second 		= "";
-		String	dateFormatNow01 = "";
+		String	timeStamp	= "";
 		
 		try {
 			logFile = new File(logPath);
@@ -54,9 +54,9 @@ public class Log {
 							  month + "/" + rightNow.get(Calendar.DATE);			
 
 			hour 			=  hour + ":" + minute + ":" + second;	
-			dateFormatNow01	= date  + " " + hour;
+			timeStamp	= date  + " " + hour;
 			
-			log.write(dateFormatNow01 + "  " + msg + "\n");
+			log.write(timeStamp + "  " + msg + "\n");
 			log.close();
 		}
 		catch (Exception e) {

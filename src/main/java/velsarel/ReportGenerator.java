@@ -327,8 +327,8 @@ public class ReportGenerator {
 
 		rptLog.writeErrToFile("INFO: ReportGenerator: starting generating graphs for report.");
 		
-		ReportGenerator test1 = new ReportGenerator();
-		if ( 0 != test1.readDocument(strFile) ) {
+		ReportGenerator generator = new ReportGenerator();
+		if ( 0 != generator.readDocument(strFile) ) {
 			System.out.println("XML parsing error.");
 			if (null != rptLog) rptLog.writeErrToFile("ERROR: ReportGenerator::readDocument: graph.xml parsing error.");
 			return;
@@ -341,7 +341,7 @@ public class ReportGenerator {
 		BarLineChart.setLegend( true );				// turn on legend
 		BarLineChart.setLegendEast( true );			// anchor to right side of image
 		
-		int	status = test1.generateCharts();
+		int	status = generator.generateCharts();
 		
 		if ( 0 == status ) {		// 0 == success
 			rptLog.writeErrToFile("INFO: ReportGenerator: task completed.");
