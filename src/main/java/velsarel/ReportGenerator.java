@@ -95,13 +95,13 @@ public class ReportGenerator {
                     if (vecSeries.contains(eName)) {
                         // means this element should be charted
                         String nodValue = e.getTextNormalize();
-                        // Blank values count as 0. Any other non-integer text makes parseInt throw
+                        // Blank values count as 0. Any other non-integer text makes valueOf throw
                         // NumberFormatException, which nothing here catches.
                         if (nodValue.length() == 0) {
                             nodValue = nodValue + "0";
                         }
 
-                        Integer iNodValue = Integer.valueOf(Integer.parseInt(nodValue));
+                        Integer iNodValue = Integer.valueOf(nodValue);
                         ChartDataHolder dataHolder = new ChartDataHolder();
                         dataHolder.setCategory((String) hmapCategory.get(nodName));
                         dataHolder.setSeries(eName);
